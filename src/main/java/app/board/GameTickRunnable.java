@@ -1,0 +1,20 @@
+package app.board;
+
+import app.common.AppHelper;
+
+/**
+ * UI-thread half of GameTickTask; reveals cells.
+ */
+public class GameTickRunnable implements Runnable {
+    public final GameTickTask task;
+
+    public GameTickRunnable(GameTickTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        AppHelper.noOp();
+        task.screen.revealCells();
+    }
+}

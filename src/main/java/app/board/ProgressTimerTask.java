@@ -1,0 +1,38 @@
+package app.board;
+
+import android.widget.TextView;
+
+import app.common.AppHelper;
+import in.pelverex.braintraining.GameScreen;
+
+import java.util.TimerTask;
+
+/**
+ * Shrinks the time-up bar a fixed step per tick until it reaches 1 px.
+ */
+public class ProgressTimerTask extends TimerTask {
+    public final GameScreen screen;
+    public final float decrement;
+    public final TextView label;
+
+    public ProgressTimerTask(GameScreen screen, float f, TextView textView) {
+        this.screen = screen;
+        this.decrement = f;
+        this.label = textView;
+    }
+
+    @Override
+    public void run() {
+        // Step is widthOffset / decrement, e.g. 600 / 60 = 10 px, so a full bar empties in 60
+        // ticks.
+        this.screen.timeUpBarWidth -= (float) (AppHelper.widthOffset / this.decrement);
+        new StringBuilder("Timer 5 is Running").append(this.screen.timeUpBarWidth).toString();
+        AppHelper.noOp();
+        // Clamps to 1 and cancels the task; this tick's UI update is still posted.
+        if (this.screen.timeUpBarWidth <= 1.0f) {
+            this.screen.timeUpBarWidth = 1.0f;
+            cancel();
+        }
+        this.screen.runOnUiThread(new ProgressBarRunnable(this));
+    }
+}

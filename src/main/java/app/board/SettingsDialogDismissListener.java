@@ -1,0 +1,21 @@
+package app.board;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the given dialog on click; the screen argument is not kept.
+ */
+public class SettingsDialogDismissListener implements View.OnClickListener {
+  public final Dialog dialog;
+
+  public SettingsDialogDismissListener(SettingsScreen screen, Dialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    dialog.dismiss();
+  }
+
+}

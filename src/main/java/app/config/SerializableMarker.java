@@ -1,0 +1,11 @@
+package app.config;
+
+import java.io.Serializable;
+
+/**
+ * Empty Serializable type with no fields or behaviour.
+ */
+public class SerializableMarker implements Serializable
+{
+	
+}
