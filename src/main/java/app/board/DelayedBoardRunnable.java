@@ -10,6 +10,6 @@ public class DelayedBoardRunnable implements Runnable {
     @Override
     public void run() {
         // The score is narrowed to int with a cast before it is passed on.
-        owner.scoreScreen.showSubmitDialog(owner.scoreScreen.screen, owner.scoreScreen.gamesClient, owner.scoreScreen.screenName, (int) owner.gameResult.score);
+        owner.scoreScreen.showSubmitDialog(owner.scoreScreen.gameScreen, owner.scoreScreen.gamesClient, owner.scoreScreen.screenName, (int) owner.gameResult.score);
     }
 }

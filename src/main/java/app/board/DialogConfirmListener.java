@@ -23,7 +23,7 @@ public class DialogConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        GameScreen.clearSavedScores(screen);
+        GameScreen.clearScores(screen);
         dialogInterface.dismiss();
         if (dialog != null) {
             dialog.dismiss();

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import a.b.e.g.U;
+import android.widget.PopupMenu;
 import c.c.b.a.a.d_2;
 import c.c.b.a.a.h_2;
 import c.c.c.a.a.c_2;
@@ -29,7 +29,7 @@ import in.pelverex.memory.pojo.AppConfiguration;
  * Builds the home layout inside container and routes its button and popup menu clicks. It also
  * drives sign-in, the promotion dialog and the home interstitial.
  */
-public class HomeScreen implements View.OnClickListener, U.b_2 {
+public class HomeScreen implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
     public AdHolder adHolder = null;
     public Activity activity;
     public LinearLayout container;
@@ -156,21 +156,21 @@ public class HomeScreen implements View.OnClickListener, U.b_2 {
         // below.
         new AppSettings(settignsScreen.activity);
         settignsScreen.settingsView = settignsScreen.activity.getLayoutInflater().inflate(R.layout.newsettings, null);
-        Dialog dialog = AppHelper.createDialog(settignsScreen.activity);
+        Dialog dialog = AppHelper.createFullscreenDialog(settignsScreen.activity);
         dialog.setContentView(settignsScreen.settingsView);
         dialog.show();
         ToggleButton vibrateButton = (ToggleButton) settignsScreen.settingsView.findViewById(R.id.vibrate);
         // Checked before the listener is attached, so loading the saved value fires no change
         // event.
-        vibrateButton.setChecked(AppSettings.vibrate);
+        vibrateButton.setChecked(AppSettings.vibrateEnabled);
         vibrateButton.setOnCheckedChangeListener(settignsScreen);
         ToggleButton volumeButton = (ToggleButton) settignsScreen.settingsView.findViewById(R.id.volume);
         // Here the listener is attached first, so setChecked reports a change to settignsScreen
         // when the saved value differs from the layout default.
         volumeButton.setOnCheckedChangeListener(settignsScreen);
-        volumeButton.setChecked(AppSettings.sound);
+        volumeButton.setChecked(AppSettings.soundEnabled);
         settignsScreen.settingsView.findViewById(R.id.reset).setOnClickListener(settignsScreen);
-        settignsScreen.settingsView.findViewById(R.id.close).setOnClickListener(new SettingsCloseListener(settignsScreen, dialog));
+        settignsScreen.settingsView.findViewById(R.id.close).setOnClickListener(new SettingsDialogDismissListener(settignsScreen, dialog));
     }
 
     public void onShareClick(View view) {
@@ -190,16 +190,16 @@ public class HomeScreen implements View.OnClickListener, U.b_2 {
 
     public void showMenu(View v) {
 
-        U popup = new U(activity, v);
-        MenuInflater inflater = popup.a();
-        Menu menu = popup.b;
-        popup.d = this;
+        PopupMenu popup = new PopupMenu(activity, v);
+        MenuInflater inflater = popup.getMenuInflater();
+        Menu menu = popup.getMenu();
+        popup.setOnMenuItemClickListener(this);
         inflater.inflate(R.menu.homescreenmenu, menu);
 
         // Index 0 depends on the item order in homescreenmenu.
         MenuItem menuItem = menu.getItem(0);
         menuItem.setVisible(signInClient.f());
-        popup.b();
+        popup.show();
     }
 
     @Override

@@ -13,7 +13,7 @@ import in.pelverex.braintraining.R;
 public class HowToUseDialogListener implements View.OnClickListener {
     public String screenName = "HowToUse";
     public Activity activity;
-    public View dialogView;
+    public View contentView;
     public Dialog dialog;
 
     public HowToUseDialogListener(Activity activity, LinearLayout dialogView) {
@@ -29,7 +29,7 @@ public class HowToUseDialogListener implements View.OnClickListener {
         }
 
         System.gc();
-        CheckBox dontShowCB = (CheckBox) dialogView.findViewById(R.id.dontshow);
+        CheckBox dontShowCB = (CheckBox) contentView.findViewById(R.id.dontshow);
         // The flag is saved only when checked, so unchecking never clears an earlier choice.
         if (dontShowCB.isChecked()) {
             AppHelper.setHowToUseShown(activity, dontShowCB.isChecked());

@@ -42,7 +42,7 @@ public class ModeSelector implements OnClickListener{
 			// help dialog
 			GameScreen.instance.switchScreen(null, activity, null, 1);
 		}else{
-			HowToUseDialog howToUse = new HowToUseDialog(activity, buttonContainer);
+			HowToUseDialogListener howToUse = new HowToUseDialogListener(activity, buttonContainer);
 			if(howToUse.dialog == null){
 				howToUse.contentView = howToUse.activity.getLayoutInflater().inflate(R.layout.howtouse, null);
 				howToUse.contentView.findViewById(R.id.startHowToUse).setOnClickListener(howToUse);
@@ -57,8 +57,8 @@ public class ModeSelector implements OnClickListener{
 				}else if(gameMode == 0 || gameMode == 3){
 					helpText = howToUse.activity.getString(R.string.howtoplayRandom) + helpText;
 				}
-				helpTextView.setText(Html.fromHtml(helpText));
-				howToUse.dialog = AppHelper.createDialog(howToUse.activity);
+				helpTextView.setText(Html.fromHtml(AppHelper.formatHtmlText(helpText), new HelpIconGetter(howToUse.activity, buttonContainer), null));
+				howToUse.dialog = AppHelper.createFullscreenDialog(howToUse.activity);
 				howToUse.dialog.setContentView(howToUse.contentView);
 				howToUse.dialog.show();
 			}

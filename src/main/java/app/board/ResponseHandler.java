@@ -49,7 +49,7 @@ public class ResponseHandler implements ResponseListener {
 		AppHelper.noOp();
 		// a negative resultCode is the failure path
 		if(request.resultCode < 0) {			
-			if(request.requestType.equals("installed")){
+			if(request.requestType.equals("installedV1_6")){
 				AppHelper.sendAppConfigRequest(context);
 			}else if(request.requestType.equals("rateIt")){
 				 try {
@@ -136,7 +136,7 @@ public class ResponseHandler implements ResponseListener {
 			    	DailyLeaderboard dailyChallengeUpdate = gson.fromJson(dailyChallengeScoreJson, DailyLeaderboard.class);
 			    	// errorCode must be exactly 1 here
 			    	if(dailyChallengeUpdate != null && dailyChallengeUpdate.getErrorCode() == 1){
-			    		LeaderboardSubmitter.instance.updateDailyLeaderboard(dailyChallengeUpdate);
+			    		ScoreScreen.instance.showDailyRanking(dailyChallengeUpdate);
 					}
 				}
 			} catch (Exception e) {

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.widget.PopupMenu;
+import android.widget.PopupMenu;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.common.AppHelper;
@@ -97,6 +98,9 @@ public class ScoreScreen implements View.OnClickListener,
     // Play again reacts to touches, not clicks; onTouch forwards to onClick.
     contentView.findViewById(R.id.playagain).setOnTouchListener(this);
     contentView.findViewById(R.id.menu).setOnClickListener(this);
+    Spinner periods = (Spinner) contentView.findViewById(R.id.period);
+    periods.setSelection(selectedPosition);
+    periods.setOnItemSelectedListener(this);
 
     // Clearing first keeps exactly one content view in the container.
     container.removeAllViews();

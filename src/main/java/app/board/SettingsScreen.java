@@ -59,17 +59,17 @@ public class SettingsScreen implements
   /**
    * The root view of the settings screen.
    */
-  public View rootView = null;
+  public View settingsView = null;
 
   @Override
   public void onClick(View v) {
     // Switches sound and vibration on and passes brightness -1, then syncs both toggles from
-    // AppSettings. Requires rootView to be set.
+    // AppSettings. Requires settingsView to be set.
     AppSettings.saveSettings(activity, true, AppSettings.volumeLevel, true, AppSettings.debugMode, -1);
 
-    ((ToggleButton) rootView.findViewById(R.id.vibrate))
+    ((ToggleButton) settingsView.findViewById(R.id.vibrate))
             .setChecked(AppSettings.vibrateEnabled);
-    ((ToggleButton) rootView.findViewById(R.id.volume))
+    ((ToggleButton) settingsView.findViewById(R.id.volume))
             .setChecked(AppSettings.soundEnabled);
   }
 }

@@ -18,6 +18,6 @@ public class ShowViewsRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.screen.bannerAd != null) owner.screen.bannerAd.setVisibility(View.VISIBLE);
-        if (owner.screen.secondaryAd != null) owner.screen.secondaryAd.setVisibility(View.VISIBLE);
+        if (owner.screen.adView != null) owner.screen.adView.setVisibility(View.VISIBLE);
     }
 }

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -197,9 +199,20 @@ public class AppHelper {
 		request.campaign = campaign;
 		request.medium = medium;
 		request.source = source;
-		request.action = action;
+		request.requestType = action;
 		request.locationProvider = "gps";
 		return request;
+	}
+
+	/**
+	 * Reads the display into widthOffset, heightOffset and density. heightAdjust is in dp and is
+	 * added to the height, so -15 leaves 15 dp for the status bar.
+	 */
+	public static void adjustLayout(int heightAdjust) {
+		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+		density = metrics.density;
+		widthOffset = metrics.widthPixels;
+		heightOffset = metrics.heightPixels + (int) (heightAdjust * density);
 	}
 
 	public static void openFeedbackPage(Activity act) {

@@ -90,15 +90,15 @@ public class DownloadTask extends AsyncTask<String, Integer, ApiRequest> impleme
 					buffer.write(data, 0, bytes);
 				}
 				// Status is set only after the whole body has been read.
-				result.status = 1;
+				result.resultCode = 1;
 				byte[] output = buffer.toByteArray();
-				result.data = output;
+				result.responseBody = output;
     		}
     		catch(Exception ex)
     		{
     			// A later successful attempt overwrites this. After three failures, status -1 and
     			// this message remain.
-    			result.status = -1;
+    			result.resultCode = -1;
     			result.message = "Can't connect to server. Try again later";
     			ex.printStackTrace();
     			// Skips the break below, so only a failure leads to another try. The finally block
@@ -197,7 +197,7 @@ public class DownloadTask extends AsyncTask<String, Integer, ApiRequest> impleme
 			// With no request object, an empty one carries the cancel status.
 			result = new ApiRequest();
 		}
-		result.status = -2;
+		result.resultCode = -2;
 		deliverResult(result);
 	}
 

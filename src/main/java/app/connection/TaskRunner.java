@@ -15,7 +15,7 @@ public class TaskRunner
 	/**
 	 * Starts a DownloadTask and always returns 0. Any exception while starting is dropped.
 	 */
-	public int execute2(final Context context, final ApiRequest request, ProgressOptions options)
+	public int execute(final Context context, final ApiRequest request, ProgressOptions options)
 	{
 		try 
 		{

@@ -23,7 +23,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.ScaleAnimation;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -42,28 +43,27 @@ import app.connection.ApiRequest;
 import app.connection.ProgressOptions;
 import app.board.ActionClickListener;
 import app.board.AnimateCellTask;
-import common.game.play.BannerAdListener;
+import app.board.FlagSetTask;
 import app.board.BoardView;
 import app.board.DialogActionClickListener;
 import app.board.DialogConfirmListener;
 import app.board.DismissClickListener;
-import common.game.play.FlipperTimerTask;
-import common.game.play.GameEngine;
-import common.game.play.GameOptions;
+import app.board.FrameSizeTimerTask;
+import app.board.GameState;
+import app.board.ModeSelector;
 import app.board.GameScreenCallback;
 import app.board.GameTickTask;
-import common.game.play.Help;
 import app.board.HideTimerTask;
 import app.board.NoOpDialogListener;
-import common.game.play.Options;
-import common.game.play.PlayClickListener;
-import common.game.play.PlayScreen;
+import app.board.HomeScreen;
+import app.board.HideQuitDialogListener;
+import app.board.ScoreScreen;
 import app.board.ProgressTimerTask;
-import common.game.play.ScoreFilterListener;
+import app.board.SpinnerSelectListener;
 import app.board.ShowTimerTask;
 import app.board.ShowViewsTimerTask;
 import app.board.TimerHelper;
-import common.game.util.db.ScoreDbHelper;
+import app.db.BrainTrainingDbHelper;
 import app.common.AppHelper;
 import app.config.AppSettings;
 import app.sound.SoundPlayer;
@@ -84,6 +84,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public class BundleTimerTask extends TimerTask {
 		
 		public Bundle bundle;
+		public GameScreen screen = GameScreen.this;
 		
 		public BundleTimerTask(Bundle bundle) {
 			this.bundle = bundle;
@@ -98,7 +99,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		}
 	}
 	
-	public GameEngine gameEngine;
+	public GameState gameEngine;
 
 	public BoardView boardView;
 	public Timer suggestionTimer;
@@ -120,7 +121,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public boolean levelRunning = false;
 	public static GameScreen instance;
 	
-	public static PlayScreen menuScreen;
+	public static ScoreScreen menuScreen;
 	
 	public AdView bannerAd;
 	
@@ -149,16 +150,16 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		screen.getSharedPreferences("progress", 0).edit().clear().commit();
 		int gameMode = screen.gameEngine.gameMode;
 		SQLiteDatabase database = null;
-		ScoreDbHelper dbHelper = null;
+		BrainTrainingDbHelper dbHelper = null;
 		try {
-			dbHelper = new ScoreDbHelper(screen);
+			dbHelper = new BrainTrainingDbHelper(screen);
 			database = dbHelper.getWritableDatabase();
 			database.delete("tbl_score", "type = " + gameMode, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			ScoreDbHelper.closeDatabase(database);
-			ScoreDbHelper.closeHelper(dbHelper);
+			BrainTrainingDbHelper.closeDatabase(database);
+			BrainTrainingDbHelper.closeHelper(dbHelper);
 		}
 	}
 	
@@ -172,10 +173,10 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		// Session 1 opens achievements; sessions 2 and 4 submit the score and then open the
 		// leaderboard. The counter is reset whatever its value.
 		if (AppHelper.sessionCount == 1) {
-			startActivityForResult(((c.c.b.a.j.i.g) c.c.b.a.i.b_2.h).a(signInClient.getApiClient()), SHOW_ACHIEVEMENTS);
+			startActivityForResult(((c.c.b.a.j.i.g) c.c.b.a.i.b_2.h).a(signInClient.d()), SHOW_ACHIEVEMENTS);
 		} else if (AppHelper.sessionCount == 2 || AppHelper.sessionCount == 4) {
-			((c.c.b.a.j.i.b_2) c.c.b.a.i.b_2.i).a(signInClient.getApiClient(), gameEngine.getLeaderboardTitle(this), (long) (int) gameEngine.score);
-			startActivityForResult(((c.c.b.a.j.i.b_2) c.c.b.a.i.b_2.i).a(signInClient.getApiClient(), gameEngine.getLeaderboardTitle(this)), SHOW_LEADERBOARD);
+			((c.c.b.a.j.i.b_2) c.c.b.a.i.b_2.i).a(signInClient.d(), gameEngine.getLeaderboardTitle(this), (long) (int) gameEngine.score);
+			startActivityForResult(((c.c.b.a.j.i.b_2) c.c.b.a.i.b_2.i).a(signInClient.d(), gameEngine.getLeaderboardTitle(this)), SHOW_LEADERBOARD);
 		}
 		AppHelper.sessionCount=0;
 	}
@@ -207,13 +208,13 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		}
 		ProgressOptions progressOptions = AppHelper
 				.newRequestOptions("", "", true, false);
-		AppHelper.getRequestSender(getApplicationContext()).send(getApplicationContext(), submitScore,
+		AppHelper.getRequestSender(getApplicationContext()).sendRequest(getApplicationContext(), submitScore,
 				progressOptions);
 	}
 	
-	public static GameOptions gameOptionsScreen;
+	public static ModeSelector gameOptionsScreen;
 	
-	public static Options optionsScreen;
+	public static HomeScreen optionsScreen;
 	
 	public static int currentScreen;
 	
@@ -267,7 +268,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 
 			Timer timer = new Timer();
 			// The ready flag is set false above and flipped by this task after two seconds.
-			timer.schedule(timerHelper.new ReadyTask(this), 2000);
+			timer.schedule(timerHelper.new GameReadyWaitTask(this), 2000);
 			// Only the first launch reports device and layout details; later launches ask for the
 			// app configuration instead.
 			if (!AppHelper.isInstalled(this)) {
@@ -319,7 +320,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 
 				ProgressOptions progressOptions = AppHelper
 						.newRequestOptions("", "", true, false);
-				AppHelper.getRequestSender(getApplicationContext()).send(getApplicationContext(),
+				AppHelper.getRequestSender(getApplicationContext()).sendRequest(getApplicationContext(),
 						sendToServer, progressOptions);
 			}
 			else{
@@ -482,7 +483,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			// Mode 2 shows letters; the cell number is used as an index into the alphabet table,
 			// so it must stay within its length.
 			if(gameEngine.gameMode==2){
-				cellButton.setText(GameEngine.alphabet[cell.getNumber()]+"");
+				cellButton.setText(GameState.alphabet[cell.getNumber()]+"");
 			}
 			else{
 				cellButton.setText(cell.getNumber()+"");
@@ -513,12 +514,12 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		cellButton.setEnabled(false);
 		cellButton.setBackgroundResource(R.drawable.round_button);
 		if(gameEngine.gameMode==2){
-			cellButton.setText(GameEngine.alphabet[currentCell.getNumber()]+"");
+			cellButton.setText(GameState.alphabet[currentCell.getNumber()]+"");
 		}
 		else{
 			cellButton.setText(currentCell.getNumber()+"");
 		}
-		gameEngine.setOvalBounds(currentCell.getX()+(cellButton.getWidth()/2), currentCell.getY()+(cellButton.getHeight()/2), gameEngine.game.ovalX1, gameEngine.game.ovalY1);
+		gameEngine.addPosition(currentCell.getX()+(cellButton.getWidth()/2), currentCell.getY()+(cellButton.getHeight()/2), gameEngine.game.ovalX1, gameEngine.game.ovalY1);
 		boardView.invalidate();
 		playTapSound();
 		// A level counts as cleared once the sorted list of cells still to tap is empty.
@@ -546,9 +547,9 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			// These three use gridSize before the increment below, so the points belong to the
 			// level just cleared; moving gridSize++ above them would award the next level's table
 			// entry.
-			gameEngine.score += GameEngine.scoreTable[gameEngine.gridSize];   // add basic score
-			gameEngine.bonusScore += GameEngine.scoreTable[gameEngine.gridSize]; // points obtained in this level
-			int points = GameEngine.scoreTable[gameEngine.gridSize];
+			gameEngine.score += GameState.scoreTable[gameEngine.gridSize];   // add basic score
+			gameEngine.bonusScore += GameState.scoreTable[gameEngine.gridSize]; // points obtained in this level
+			int points = GameState.scoreTable[gameEngine.gridSize];
 			// selectedIndex only ever rises to the highest level cleared, so the extra life at
 			// levels 4, 7, 10 and 12 is granted once, not on every replay.
 			if(gameEngine.gridSize > gameEngine.selectedIndex){
@@ -582,12 +583,351 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		AppHelper.trackEvent(this,"score", "scoreObtained", null);
 		
 		if (menuScreen == null) {
-			menuScreen = new PlayScreen(this,contentLayout, signInClient);
+			menuScreen = new ScoreScreen(this,contentLayout, signInClient);
 		}
 		menuScreen.showResult(savedInstanceState);		
 	}	
 	
 	@Override
 	public void onCreateOptionsMenuNotUsedPlaceholderRemoved() {
+	}
+
+	/** Timer period of the time-up bar, in ms. */
+	public static final int TICK_MS = 50;
+	/** How long demo mode waits before it hints the next cell, in ms. */
+	public static final int SUGGESTION_DELAY_MS = 1500;
+
+	/**
+	 * Shows the screen of the given type in contentLayout: 4 home, 8 the mode screen, 1 a new
+	 * game in the chosen mode, 2 the score screen.
+	 */
+	public void switchScreen(Bundle bundle, Activity activity, LinearLayout layout, int type) {
+		currentScreen = type;
+		if (type == 4) {
+			optionsScreen = new HomeScreen(this, contentLayout, signInClient);
+			optionsScreen.showHome(bundle, 4);
+		} else if (type == 8) {
+			View modeView = getLayoutInflater().inflate(R.layout.gameoptions, null);
+			contentLayout.removeAllViews();
+			contentLayout.addView(modeView);
+			gameOptionsScreen = new ModeSelector(this, contentLayout);
+			gameOptionsScreen.rootView = modeView;
+			for (int id : new int[]{R.id.random_number, R.id.sequence_number, R.id.seqAlpha, R.id.dailyChallenge, R.id.moreapps}) {
+				modeView.findViewById(id).setOnClickListener(gameOptionsScreen);
+			}
+			gameOptionsScreen.showHighestScore(0, R.id.randomHighScore);
+			gameOptionsScreen.showHighestScore(1, R.id.sequenceHighScore);
+			gameOptionsScreen.showHighestScore(2, R.id.alphaHighScore);
+			gameOptionsScreen.showHighestScore(3, R.id.dailyHighScore);
+		} else if (type == 1) {
+			gameLayout = getLayoutInflater().inflate(R.layout.gamescreen, null);
+			contentLayout.removeAllViews();
+			contentLayout.addView(gameLayout);
+			gameBoard = (FrameLayout) gameLayout.findViewById(R.id.gameBoard);
+			startLevel();
+		} else if (type == 2) {
+			cancelSuggestion();
+			levelRunning = false;
+			inputEnabled = false;
+			showLevelScreen(bundle);
+		}
+	}
+
+	/**
+	 * Builds the game (or takes the one saved in the bundle), the vibrator, the sounds and the hint
+	 * animation. A restored instance then shows the screen that was current.
+	 */
+	public void initGame(Bundle bundle) {
+		GameState saved = bundle == null ? null : (GameState) bundle.getParcelable("GameEngine");
+		if (saved != null) {
+			gameEngine = saved;
+			gameEngine.context = this;
+			gameEngine.resources = getResources();
+		} else {
+			gameEngine = new GameState(this);
+		}
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		SoundPlayer.getInstance(this);
+		scaleAnimation = new ScaleAnimation(1f, 1.2f, 1f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		scaleAnimation.setDuration(400);
+		scaleAnimation.setRepeatCount(Animation.INFINITE);
+		scaleAnimation.setRepeatMode(Animation.REVERSE);
+		initialized = true;
+		if (bundle != null) {
+			AppHelper.adjustLayout(-15);
+			setupAds();
+			int screen = bundle.getInt("currentScreen", 4);
+			switchScreen(bundle, this, contentLayout, screen == 1 || screen == 2 || screen == 8 ? screen : 4);
+		}
+	}
+
+	/**
+	 * Loads the banner; its listener lets the board take the full height, and the ad views are
+	 * shown a second later.
+	 */
+	public void setupAds() {
+		bannerAd = (AdView) findViewById(R.id.bannerAd);
+		bannerAd.setAdListener(new FlagSetTask(this));
+		bannerAd.loadAd(new c.c.b.a.a.d_2.a_2().a());
+		new Timer().schedule(new ShowViewsTimerTask(this), 1000);
+	}
+
+	/**
+	 * Generates the level's cells and shows the level on the flipper; FrameSizeTimerTask then sizes
+	 * the board, builds it and starts the time-up timer.
+	 */
+	public void startLevel() {
+		cancelSuggestion();
+		inputEnabled = false;
+		levelRunning = false;
+		Game game = new Game(gameEngine.gridSize);
+		gameEngine.game = game;
+		GameState.gameCache.put(gameEngine.gridSize - 1, game);
+		GameState.GenerationThread generation = gameEngine.new GenerationThread(game);
+		generation.start();
+		gameLayout.findViewById(R.id.levelResult).setVisibility(View.INVISIBLE);
+		setButtonEnabled(gameLayout.findViewById(R.id.help), true);
+		setStatusText(statusLabel(), false, Color.WHITE);
+		ViewFlipper flipper = (ViewFlipper) gameLayout.findViewById(R.id.flipper);
+		((TextView) flipper.findViewById(R.id.levelText)).setText("Level " + gameEngine.gridSize);
+		flipper.setDisplayedChild(0);
+		flipper.startFlipping();
+		playSound(SoundPlayer.START_SOUND_ID);
+		try {
+			generation.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		flipperTimer = new Timer();
+		flipperTimer.schedule(new FrameSizeTimerTask(this, flipper), 1000);
+	}
+
+	/**
+	 * Keeps the numbers up for the level's time while the time-up bar shrinks, then covers them.
+	 */
+	public void startTimeUpTimer() {
+		((ViewFlipper) gameLayout.findViewById(R.id.flipper)).setDisplayedChild(1);
+		TextView timeUp = (TextView) gameLayout.findViewById(R.id.timeUp);
+		timeUp.setVisibility(View.VISIBLE);
+		timeUpBarWidth = AppHelper.widthOffset;
+		timeUp.setLayoutParams(new LinearLayout.LayoutParams((int) timeUpBarWidth, timeUp.getLayoutParams().height));
+		int timeLimit = gameEngine.getTimeLimit(gameEngine.gridSize);
+		timeUpTimer = new Timer();
+		timeUpTimer.scheduleAtFixedRate(new ProgressTimerTask(this, timeLimit / (float) TICK_MS, timeUp), TICK_MS, TICK_MS);
+		timeUpTimer.schedule(new GameTickTask(this), timeLimit);
+	}
+
+	/**
+	 * A tap on the first cell still to find is correct; a tap on any other cell costs a life.
+	 */
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() != MotionEvent.ACTION_DOWN || !inputEnabled) {
+			return false;
+		}
+		cancelSuggestion();
+		if (view.getTag() == gameEngine.getSortedCellList().first()) {
+			onCellCorrect(gameEngine.popNextCell());
+			showSuggestion();
+			return true;
+		}
+		inputEnabled = false;
+		levelRunning = false;
+		gameEngine.lives--;
+		playSound(SoundPlayer.WRONG_SOUND_ID);
+		if (AppSettings.vibrateEnabled && vibrator != null) {
+			vibrator.vibrate(300);
+		}
+		for (Cell cell : gameEngine.game.getCellList()) {
+			Button cellButton = (Button) cell.getCellButton();
+			cellButton.setText(gameEngine.gameMode == 2 ? GameState.alphabet[cell.getNumber()] : cell.getNumber() + "");
+			cellButton.setBackgroundResource(R.drawable.round_button);
+		}
+		new Timer().schedule(new HideTimerTask(this), 1000);
+		return true;
+	}
+
+	/**
+	 * Shows how the level ended; a tap on the result goes on through onStartClicked.
+	 */
+	public void showLevelResult(boolean cleared) {
+		cancelSuggestion();
+		levelRunning = false;
+		View result = gameLayout.findViewById(R.id.levelResult);
+		View tapView = result.findViewById(R.id.tapToContinue);
+		((TextView) result.findViewById(R.id.resultText)).setText(getString(cleared ? R.string.levelCleared : R.string.levelFailed) + "\n" + statusLabel());
+		result.setVisibility(View.VISIBLE);
+		tapView.startAnimation(scaleAnimation);
+		result.setOnClickListener(new HideQuitDialogListener(this, result, tapView));
+		setStatusText(statusLabel(), true, cleared ? Color.WHITE : Color.rgb(255, 138, 128));
+	}
+
+	public String statusLabel() {
+		return getString(R.string.gsLabel).replaceAll("\\{l\\}", "" + gameEngine.gridSize).replaceAll("\\{life\\}", "" + gameEngine.lives).replaceAll("\\{s\\}", "" + (int) gameEngine.score);
+	}
+
+	/**
+	 * Shows the status line in the given colour; blink makes it fade in once.
+	 */
+	public void setStatusText(String text, boolean blink, int color) {
+		TextView status = (TextView) gameLayout.findViewById(R.id.status);
+		status.setText(text);
+		status.setTextColor(color);
+		if (blink) {
+			Animation fadeIn = new AlphaAnimation(0.2f, 1f);
+			fadeIn.setDuration(500);
+			status.startAnimation(fadeIn);
+		}
+	}
+
+	public void setButtonEnabled(View button, boolean enabled) {
+		button.setEnabled(enabled);
+		button.setAlpha(enabled ? 1f : 0.4f);
+	}
+
+	/**
+	 * In demo mode, hints the next cell after a pause.
+	 */
+	public void showSuggestion() {
+		if (AppSettings.demoMode && inputEnabled) {
+			suggestionTimer = new Timer();
+			suggestionTimer.schedule(new AnimateCellTask(this), SUGGESTION_DELAY_MS);
+		}
+	}
+
+	public void cancelSuggestion() {
+		if (suggestionTimer != null) {
+			suggestionTimer.cancel();
+			suggestionTimer = null;
+		}
+		if (flipperView != null) {
+			flipperView.clearAnimation();
+		}
+	}
+
+	public void playTapSound() {
+		playSound(SoundPlayer.CORRECT_SOUND_ID);
+	}
+
+	public void playWinSound() {
+		playSound(SoundPlayer.SUCCESS_SOUND_ID);
+	}
+
+	public void playSound(int soundId) {
+		SoundPlayer player = SoundPlayer.getInstance(this);
+		if (player.soundIds != null) {
+			player.play(player.soundIds.get(soundId), soundId, 1, 0);
+		}
+	}
+
+	/**
+	 * The highest-scores dialog: the current mode's top five for the period that the spinner picks.
+	 */
+	public void highestScoreDialog(View view) {
+		View scoresView = getLayoutInflater().inflate(R.layout.highscores, null);
+		Dialog dialog = AppHelper.createFullscreenDialog(this);
+		dialog.setContentView(scoresView);
+		Spinner periods = (Spinner) scoresView.findViewById(R.id.period);
+		periods.setOnItemSelectedListener(new SpinnerSelectListener(this, scoresView));
+		scoresView.findViewById(R.id.clear).setOnClickListener(new DialogActionClickListener(this, dialog));
+		scoresView.findViewById(R.id.close).setOnClickListener(new DismissClickListener(this, dialog));
+		showHighScores(scoresView, periods.getSelectedItemPosition(), 5);
+		dialog.show();
+	}
+
+	public void showHighScores(View view, int period, int count) {
+		LinearLayout list = (LinearLayout) view.findViewById(R.id.scoreList);
+		list.removeAllViews();
+		List<Score> scores = c.c.b.a.e.h.b_2.a(this, period, count, gameEngine.gameMode);
+		for (int i = 0; i < scores.size(); i++) {
+			addScoreRow(list, (i + 1) + ".  " + scores.get(i).getScore() + "  (level " + scores.get(i).getLevel() + ")");
+		}
+		if (scores.isEmpty()) {
+			addScoreRow(list, getString(R.string.noScores));
+		}
+	}
+
+	public void addScoreRow(LinearLayout list, String text) {
+		TextView row = new TextView(this);
+		row.setText(text);
+		row.setTextColor(Color.WHITE);
+		list.addView(row);
+	}
+
+	public void showClearConfirm(GameScreen screen, Dialog dialog) {
+		AlertDialog confirm = new AlertDialog.Builder(screen).create();
+		confirm.setMessage(getString(R.string.clearScoresMsg));
+		confirm.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogConfirmListener(screen, dialog));
+		confirm.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new NoOpDialogListener(screen));
+		confirm.show();
+	}
+
+	/**
+	 * The quit dialog's buttons, and the submit dialog's score button.
+	 */
+	@Override
+	public void onClick(View view) {
+		if (view.getId() == R.id.yes) {
+			finish();
+		} else if (view.getId() == R.id.no) {
+			quitDialogShown = false;
+			if (currentScreen == 4) {
+				optionsScreen.no(view);
+			} else if (currentScreen == 2) {
+				menuScreen.no(view);
+			} else {
+				findViewById(R.id.quitDialog).setVisibility(View.INVISIBLE);
+				inputEnabled = levelRunning;
+			}
+		} else if (view.getId() == R.id.rateApp) {
+			rateAppOnBack(view);
+			new ActionClickListener(this).onClick(view);
+		} else if (view.getId() == R.id.scorebutton) {
+			menuScreen.showLeaderboard(view);
+		}
+	}
+
+	/**
+	 * Back goes home from the mode screen; during a level and on home or score it asks to quit.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (currentScreen == 8) {
+			currentScreen = 4;
+			optionsScreen.showHome(null, 8);
+		} else if (currentScreen == 1 || currentScreen == 2 || currentScreen == 4) {
+			if (!quitDialogShown) {
+				quitDialogShown = true;
+				inputEnabled = false;
+				View quitDialog = findViewById(R.id.quitDialog);
+				quitDialog.setVisibility(View.VISIBLE);
+				for (int id : new int[]{R.id.yes, R.id.no, R.id.rateApp}) {
+					quitDialog.findViewById(id).setOnClickListener(this);
+				}
+			}
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("GameEngine", gameEngine);
+		outState.putInt("currentScreen", currentScreen);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		for (Timer timer : new Timer[]{flipperTimer, timeUpTimer}) {
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
+		if (gameEngine != null) {
+			gameEngine.cleanUpGames();
+		}
+		releaseResources();
 	}
 }

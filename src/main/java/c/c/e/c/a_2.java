@@ -19,8 +19,8 @@ public class a_2<T> {
             throw new RuntimeException("Missing type parameter.");
         }
 
-        this.b = c.c.e.b.a_2.b(((ParameterizedType) superclass).getActualTypeArguments()[0]);
-        this.a = (Class<? super T>) c.c.e.b.a_2.d(b);
+        this.b = com.google.gson.internal.$Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        this.a = (Class<? super T>) com.google.gson.internal.$Gson$Types.getRawType(b);
         // b is final, so its hash is computed once and cached in c_4.
         this.c_4 = b.hashCode();
     }
@@ -29,8 +29,8 @@ public class a_2<T> {
         if (type == null) {
             throw new NullPointerException();
         }
-        this.b = c.c.e.b.a_2.b(type);
-        this.a = (Class<? super T>) c.c.e.b.a_2.d(b);
+        this.b = com.google.gson.internal.$Gson$Types.canonicalize(type);
+        this.a = (Class<? super T>) com.google.gson.internal.$Gson$Types.getRawType(b);
         this.c_4 = b.hashCode();
     }
 
@@ -39,7 +39,7 @@ public class a_2<T> {
         // Two instances are equal when their b types match, whatever their concrete subclasses
         // are.
         return o instanceof a_2
-                && c.c.e.b.a_2.a(this.b, ((a_2<?>) o).b);
+                && com.google.gson.internal.$Gson$Types.equals(this.b, ((a_2<?>) o).b);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class a_2<T> {
 
     @Override
     public final String toString () {
-        return c.c.e.b.a_2.e(b);
+        return com.google.gson.internal.$Gson$Types.typeToString(b);
     }
 
 }

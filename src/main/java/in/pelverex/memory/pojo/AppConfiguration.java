@@ -43,7 +43,7 @@ public class AppConfiguration implements Serializable {
     public String avgScoreGlobal = "3733.53";
     public boolean isPromotion = false;
     public String promotionMsg = "Try our other apps.";
-    public String promotionUrl = AppLinks.SITE_URL;
+    public String promotionUrl = AppLinks.siteUrl;
     public String promotionOption = "Try it!";
     /**
      * Null until setAdConfiguration is called, so callers must check it before use.
