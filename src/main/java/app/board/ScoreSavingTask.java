@@ -58,8 +58,7 @@ public class ScoreSavingTask extends TimerTask {
       }
     }
 
-    // Returns 0 when no game was recorded yet, otherwise the running total computed in
-    // updateAverages.
+    // The running total computed in updateAverages.
     final float avgScore = scoreScreen.updateAverages(gameResult.selectedIndex, (int) gameResult.score);
     // Stays 0 if the sum query throws or yields no row.
     int maxCumulativeScore = 0;

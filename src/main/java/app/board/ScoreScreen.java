@@ -302,12 +302,11 @@ public class ScoreScreen implements View.OnClickListener,
             "progress", gameScreen.MODE_PRIVATE);
     SharedPreferences.Editor editor;
     int noOfGameFinished = prefs.getInt("totalNoOfGame", 0);
-    // With no recorded game, the preferences are cleared and 0 is returned without storing this
-    // game.
+    // With no recorded game, the preferences are cleared and this game starts the averages.
     if (noOfGameFinished == 0) {
       prefs.edit().clear().commit();
 
-      return 0;
+      avgScore = avgLevel = 0;
     } else {
       avgScore = prefs.getFloat("avgScore", 0);
       avgLevel = prefs.getFloat("avgLevel", 0);

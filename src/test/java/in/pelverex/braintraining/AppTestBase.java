@@ -3,6 +3,8 @@ package in.pelverex.braintraining;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -13,10 +15,14 @@ import app.board.HomeScreen;
 import app.board.ScoreScreen;
 import app.board.TimerHelper;
 import app.common.AppHelper;
+import app.db.BrainTrainingDbHelper;
 import app.config.AppSettings;
 import app.sound.SoundPlayer;
 
+import in.pelverex.memory.pojo.Cell;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -89,6 +95,63 @@ public abstract class AppTestBase {
             controller.setup(savedState);
         }
         return screen;
+    }
+
+    /** From home, picks the mode (the how-to-use dialog is marked as seen) and waits until the cells are covered. */
+    public GameState play(int modeButton) {
+        AppHelper.setHowToUseShown(screen, true);
+        screen.findViewById(R.id.play).performClick();
+        screen.findViewById(modeButton).performClick();
+        waitFor("the covered cells", () -> screen.inputEnabled);
+        return screen.gameEngine;
+    }
+
+    /** Taps the cells still to find, in order. */
+    public void tapAllInOrder() {
+        for (Cell cell : new ArrayList<>(screen.gameEngine.getSortedCellList())) {
+            tap(cell.getCellButton());
+        }
+    }
+
+    public View levelResult() {
+        return screen.findViewById(R.id.levelResult);
+    }
+
+    public void waitForLevelResult() {
+        waitFor("the level result", () -> levelResult().getVisibility() == View.VISIBLE);
+    }
+
+    /** Clears level 1 (700 points), then loses the last life on level 2: the score screen. */
+    public GameState scoreScreenAfterOneLevel(int modeButton) {
+        GameState game = play(modeButton);
+        tapAllInOrder();
+        waitForLevelResult();
+        levelResult().performClick();
+        waitFor("level 2", () -> screen.inputEnabled);
+        game.lives = 1;
+        tap(game.getSortedCellList().last().getCellButton());
+        waitForLevelResult();
+        levelResult().performClick();
+        return game;
+    }
+
+    /** Adds a score row made the given number of days ago. */
+    public void addScore(int mode, int score, int daysAgo) {
+        ContentValues values = new ContentValues();
+        values.put("level", 3);
+        values.put("score", score);
+        values.put("type", mode);
+        values.put("createddate", AppHelper.dateOffsetString(-daysAgo));
+        new BrainTrainingDbHelper(screen).getWritableDatabase().insert("tbl_score", null, values);
+    }
+
+    public Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    public int scoreRows() {
+        return c.c.b.a.e.h.b_2.query(screen, null, null, null, 100).size();
     }
 
     /** Lets real time pass and runs what the timers posted, until the condition holds. */

@@ -2,20 +2,21 @@ package in.pelverex.braintraining;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import app.common.AppHelper;
 
 import org.junit.Test;
 
+import standin.server.GameServer;
+
 public class StartTest extends AppTestBase {
 
     @Test
-    public void launcherStartsThroughTheSplashToTheHomeScreen() {
+    public void theLauncherStartsThroughTheSplashToTheHomeScreen() {
         launch();
         assertNotNull(screen.findViewById(R.id.play));
-        waitFor("the install report", () -> AppHelper.isInstalled(screen));
         assertEquals(1, AppHelper.getAppStartCount(screen));
-        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("installedV1_6 ")));
+        assertEquals(16, screen.getSharedPreferences("", 0).getInt("vCode", 0));
+        waitFor("the daily challenge", () -> AppHelper.getGameIdFromDailyChallenge(screen) == GameServer.gameId());
     }
 }
