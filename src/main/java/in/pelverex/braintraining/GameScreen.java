@@ -728,7 +728,9 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		cancelSuggestion();
 		if (view.getTag() == gameEngine.getSortedCellList().first()) {
 			onCellCorrect(gameEngine.popNextCell());
-			showSuggestion();
+			if (inputEnabled) {
+				showSuggestion();
+			}
 			return true;
 		}
 		inputEnabled = false;
@@ -789,7 +791,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	 * In demo mode, hints the next cell after a pause.
 	 */
 	public void showSuggestion() {
-		if (AppSettings.demoMode && inputEnabled) {
+		if (AppSettings.demoMode && levelRunning) {
 			suggestionTimer = new Timer();
 			suggestionTimer.schedule(new AnimateCellTask(this), SUGGESTION_DELAY_MS);
 		}

@@ -54,6 +54,25 @@ public class GameFlowTest extends AppTestBase {
     }
 
     @Test
+    public void backDuringALevelAsksToQuit() {
+        launch();
+        play(R.id.random_number);
+        View quitDialog = screen.findViewById(R.id.quitDialog);
+        screen.onBackPressed();
+        assertEquals(View.VISIBLE, quitDialog.getVisibility());
+        assertFalse(screen.inputEnabled);
+        screen.findViewById(R.id.no).performClick();
+        assertEquals(View.INVISIBLE, quitDialog.getVisibility());
+        assertTrue(screen.inputEnabled);
+        screen.onBackPressed();
+        screen.findViewById(R.id.rateApp).performClick();
+        assertTrue(AppHelper.isRatedApp(screen));
+        assertEquals(app.config.AppLinks.storeUrl, nextStarted().getDataString());
+        screen.findViewById(R.id.yes).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void theHelpButtonRevealsTheNextCellForALife() {
         launch();
         GameState game = play(R.id.random_number);
@@ -65,6 +84,8 @@ public class GameFlowTest extends AppTestBase {
         assertFalse(next.getCellButton().isEnabled());
         assertEquals(next.getNumber() + "", ((Button) next.getCellButton()).getText().toString());
         assertEquals(2, game.getSortedCellList().size());
+        View hinted = game.getSortedCellList().first().getCellButton();
+        waitFor("the demo hint", () -> screen.flipperView == hinted && hinted.getAnimation() != null);
     }
 
     @Test
