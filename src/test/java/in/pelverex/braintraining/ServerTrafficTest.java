@@ -84,17 +84,17 @@ public class ServerTrafficTest extends AppTestBase {
     @Test
     public void branchesOfTheRequests() throws Exception {
         launch();
-        List<ApiRequest> delivered = new ArrayList<>();
+        List<Integer> delivered = new ArrayList<>();
         ResponseHandler counting = new ResponseHandler(screen) {
             @Override
             public int handleResponse(ApiRequest request) {
-                delivered.add(request);
+                delivered.add(request.resultCode);
                 return 0;
             }
         };
         counting.sendRequest(screen, AppHelper.buildRequest("unknown"), AppHelper.newRequestOptions("", "", true, false));
         waitFor("the failed request", () -> delivered.size() == 1);
-        assertEquals(-1, delivered.get(0).resultCode);
+        assertEquals(-1, (int) delivered.get(0));
         assertEquals("three tries", 3, count("unknown"));
 
         try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
@@ -103,7 +103,7 @@ public class ServerTrafficTest extends AppTestBase {
             ShadowDialog.getLatestDialog().cancel();
             idle(300);
             assertEquals(2, delivered.size());
-            assertEquals(-2, delivered.get(1).resultCode);
+            assertEquals(-2, (int) delivered.get(1));
         }
         idle(500);
         assertEquals("delivered once", 2, delivered.size());
