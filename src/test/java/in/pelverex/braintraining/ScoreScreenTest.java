@@ -55,6 +55,12 @@ public class ScoreScreenTest extends AppTestBase {
         game.gameMode = 1;
         screen.highestScoreDialog(null);
         assertEquals("No scores yet", firstRow(ShadowDialog.getLatestDialog()));
+
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.findViewById(R.id.playagain).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("play again", 1, GameScreen.currentScreen);
+        assertEquals(3, game.lives);
+        assertEquals(1, game.gridSize);
     }
 
     @Test
