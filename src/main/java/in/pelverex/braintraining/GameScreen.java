@@ -375,7 +375,9 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			// without a button costs nothing.
 			gameEngine.lives--;
 		}
-		setStatusText(statusLabel(), false, Color.argb(127, 255, 255, 255));
+		// Fills the {l}, {life} and {s} placeholders of the label with level, lives and score, the
+		// score truncated to a whole number.
+		setStatusText(getString(R.string.gsLabel).replaceAll("\\{l\\}", "" + gameEngine.gridSize).replaceAll("\\{life\\}", "" + gameEngine.lives).replaceAll("\\{s\\}", "" + (int)gameEngine.score), false, Color.argb(127, 255, 255, 255));
 	}
 	
 	public void rateAppOnBack(View theButton) {
@@ -762,10 +764,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		setStatusText(statusLabel(), true, cleared ? Color.WHITE : Color.rgb(255, 138, 128));
 	}
 
-	/**
-	 * Fills the {l}, {life} and {s} placeholders of the label with level, lives and score, the
-	 * score truncated to a whole number.
-	 */
 	public String statusLabel() {
 		return getString(R.string.gsLabel).replaceAll("\\{l\\}", "" + gameEngine.gridSize).replaceAll("\\{life\\}", "" + gameEngine.lives).replaceAll("\\{s\\}", "" + (int) gameEngine.score);
 	}
