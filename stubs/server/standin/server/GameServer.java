@@ -67,13 +67,13 @@ public class GameServer {
         return (int) LocalDate.now().toEpochDay();
     }
 
-    /** The day's numbers by level: level+1 distinct numbers from 0 to level+7, as the other modes place. */
+    /** The day's numbers by level: level+2 distinct numbers from 0 to level+7, as the other modes place. */
     public static Map<String, Set<Integer>> dailyChallenge(int gameId) {
         Map<String, Set<Integer>> levels = new LinkedHashMap<>();
         Random random = new Random(gameId);
         for (int level = 1; level <= 16; level++) {
             Set<Integer> numbers = new LinkedHashSet<>();
-            while (numbers.size() <= level) {
+            while (numbers.size() <= level + 1) {
                 numbers.add(random.nextInt(level + 8));
             }
             levels.put("" + level, numbers);
