@@ -167,7 +167,7 @@ public class GameState  implements Parcelable{
 					set.add(i);
 			}
 		}else if(gameMode == 3) {
-			// loaded lazily from the stored response; parse errors are swallowed
+			// loaded lazily from the stored response; without a readable one no cells are added
 			if(dailyChallengeMap == null || dailyChallengeMap.isEmpty()){
 				String dailyChallenge =AppHelper.getDailyChallenge(context);
 				try {
@@ -182,12 +182,13 @@ public class GameState  implements Parcelable{
 					dailyChallengeMap = mapValue;
 					dailyGameId = b_2.c(new JSONObject(dailyChallenge), "gameId");
 				} catch (Exception e1) {
+					e1.printStackTrace();
 				}
 				
 			}
 			
 			// Gson reads raw JSON numbers into a HashMap, hence iteration as Number
-			Collection<? extends Number> dailyNums = dailyChallengeMap.get(""+(cellCount-1));
+			Collection<? extends Number> dailyNums = dailyChallengeMap == null ? null : dailyChallengeMap.get(""+(cellCount-1));
 			if(dailyNums != null){
 				for(Number i : dailyNums){
 					set.add(i.intValue());
@@ -240,6 +241,10 @@ public class GameState  implements Parcelable{
 		// the 900 ms budget restarts on every call and covers all cells together
 		game.setGameGenerationStartTime(System.currentTimeMillis());
 		int imgSize = (int) game.getImageSize();
+		// places left from an earlier, failed attempt are not overlaps
+		for(Cell cell:cellList){
+			cell.setRectF(null);
+		}
 		
 		for(Cell cell:cellList){
 			Random random = new Random();

@@ -69,7 +69,7 @@ public class ResponseHandler implements ResponseListener {
 			else if(request.requestType.equals("submitScore")){
 				// nothing to do for a failed score submission
 			}
-			else if(request.resultCode == -1 && request.requestType.equals("dailyChallengeLauncher") || request.requestType.equals("dailyChallengeScore")){
+			else if(request.resultCode == -1 && (request.requestType.equals("dailyChallengeLauncher") || request.requestType.equals("dailyChallengeScore"))){
 				AppHelper.showToast(context, request.message, 3000, false);
 			}
 			

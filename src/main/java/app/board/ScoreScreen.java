@@ -526,9 +526,10 @@ public class ScoreScreen implements View.OnClickListener,
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    // onClick runs for every touch event passed in, not only on release; returning false leaves
-    // the event unconsumed.
-    onClick(v);
+    // onClick runs once, on release; returning false leaves the event unconsumed.
+    if (event.getAction() == MotionEvent.ACTION_UP) {
+      onClick(v);
+    }
 
     return false;
   }

@@ -10,10 +10,11 @@ import java.util.TimerTask;
 
 public class TimerHelper {
   public static boolean ready = false;
+  public Timer retryTimer;
 
   /**
-   * Polls every 300 ms, each retry on a new Timer, until GameScreen.instance exists and is
-   * initialized. It then posts ReturnToGameRunnable to the UI thread.
+   * Polls every 300 ms, the retries on one Timer, until GameScreen.instance exists and is
+   * initialized. It then posts ReturnToGameRunnable to the UI thread and cancels that Timer.
    */
   public class GameReadyWaitTask extends TimerTask {
     public Activity activity;
@@ -27,10 +28,15 @@ public class TimerHelper {
       Log.i("Timer", "Timer 8 is Running");
       if (GameScreen.instance != null && GameScreen.instance.initialized) {
         activity.runOnUiThread(new ReturnToGameRunnable(this));
-
+        if (retryTimer != null) {
+          retryTimer.cancel();
+        }
 
       } else {
-        new Timer().schedule(new GameReadyWaitTask(activity) , 300);
+        if (retryTimer == null) {
+          retryTimer = new Timer();
+        }
+        retryTimer.schedule(new GameReadyWaitTask(activity) , 300);
       }
     }
   }

@@ -516,7 +516,7 @@ public class AppHelper {
 			act.startActivity(share);
 		} catch (Exception e) {
 			String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=";
-			String shareURL = sharerUrl + "https://play.google.com/store/apps/details?id=com.example.braintraining I have scored #" + 1000 + " in this game.";
+			String shareURL = sharerUrl + Uri.encode("https://play.google.com/store/apps/details?id=com.example.braintraining I have scored #" + 1000 + " in this game.");
 			act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareURL)));
 		}
 	}
@@ -658,7 +658,7 @@ public class AppHelper {
 			}
 		}
 		if (!twitterFound) {
-			String url = "https://twitter.com/intent/tweet?text=Take a look at \"" + act.getString(R.string.app_name) + "\"&url=" + "https://play.google.com/store/apps/details?id=com.example.braintraining";
+			String url = "https://twitter.com/intent/tweet?text=" + Uri.encode("Take a look at \"" + act.getString(R.string.app_name) + "\"") + "&url=" + Uri.encode("https://play.google.com/store/apps/details?id=com.example.braintraining");
 			Uri u = Uri.parse(url);
 			act.startActivity(new Intent(Intent.ACTION_VIEW, u));
 		}

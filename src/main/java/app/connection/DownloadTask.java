@@ -25,7 +25,7 @@ public class DownloadTask extends AsyncTask<String, Integer, ApiRequest> impleme
 	public ProgressOptions options;
 	public TaskRunner callback;
 	public ProgressHandler progressHandler;
-	public boolean cancelled;
+	public volatile boolean cancelled;
 	public InputStream inputStream = null;
 	public ByteArrayOutputStream buffer = null;
 	public HttpURLConnection connection = null;
@@ -96,6 +96,11 @@ public class DownloadTask extends AsyncTask<String, Integer, ApiRequest> impleme
     		}
     		catch(Exception ex)
     		{
+    			// After a cancel the delivered status -2 stays and no attempt follows.
+    			if(cancelled)
+    			{
+    				break;
+    			}
     			// A later successful attempt overwrites this. After three failures, status -1 and
     			// this message remain.
     			result.resultCode = -1;

@@ -24,7 +24,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener
 	public static int SUCCESS_SOUND_ID = 4;
 	public static SoundPlayer instance;
 	
-	public boolean stopRequested = false;
+	public volatile int stopCount = 0;
 	public AudioManager audioManager = null;
 	public SoundPool soundPool;
 	public HashMap<Integer, Integer> soundIds;
@@ -61,14 +61,14 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener
 		}
 	}
 	/**
-	 * Only sets a flag. A repeating SoundThread checks it before each play, and a single play is
-	 * not stopped.
+	 * Only counts the stop. Each repeating SoundThread started before it ends before its next play,
+	 * and a single play is not stopped.
 	 */
 	public void stop()
 	{
 		if(soundPool != null)
 		{
-			stopRequested = true;
+			stopCount++;
 		}
 	}
 	
@@ -76,7 +76,6 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener
 	{
 		if(AppSettings.soundEnabled && soundPool != null)
 		{
-			this.stopRequested = false;
 			float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Scales to 0..1 from the music stream, e.g. 7 of 15 gives about 0.47, and play uses
@@ -100,6 +99,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener
 		public int soundId;
 		public float volume;
 		public int repeatCount;
+		public int stopCountAtStart = stopCount;
 		public SoundThread(int soundId, float volume, int repeatCount)
 		{
 			this.soundId = soundId;
@@ -110,10 +110,8 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener
 		{
 			for(int i=0; i <= repeatCount; i++)
 			{
-				if(stopRequested)
+				if(stopCount != stopCountAtStart)
 				{
-					// The flag is cleared so the next repeating sound is not cut off at once.
-					stopRequested = false;
 					Log.e("Play Sound: ", "#" + repeatCount + " : " + i + " Break");
 					break;
 				}

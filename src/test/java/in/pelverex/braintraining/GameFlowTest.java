@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import app.board.GameState;
 import app.common.AppHelper;
+import app.sound.SoundPlayer;
 import in.pelverex.memory.pojo.Cell;
+import in.pelverex.memory.pojo.Game;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,8 +137,26 @@ public class GameFlowTest extends AppTestBase {
         assertEquals(500, rules.addTimeBonus(100, 0));
         assertEquals(250, rules.addTimeBonus(800, 0));
         assertEquals(0, rules.addTimeBonus(5000, 0));
+        Game tight = new Game(1);
+        tight.setImageSize(100);
+        tight.getCellList().add(new Cell(1, 0));
+        rules.frameSizeSet = true;
+        rules.frameWidth = rules.frameHeight = 101;
+        assertTrue(rules.placeCells(tight));
+        assertTrue("a retry ignores the earlier places", rules.placeCells(tight));
+        rules.gameMode = 3;
+        Game noChallenge = new Game(1);
+        rules.generateCells(noChallenge);
+        assertTrue("no stored challenge, no cells", noChallenge.getCellList().isEmpty());
 
         launch();
+        SoundPlayer sounds = new SoundPlayer(screen);
+        sounds.play(sounds.soundIds.get(SoundPlayer.START_SOUND_ID), 0, 1, 3);
+        sounds.stop();
+        sounds.play(sounds.soundIds.get(SoundPlayer.CORRECT_SOUND_ID), 0, 1, 0);
+        idle(300);
+        assertFalse("a stop holds through the next play", shadowOf(sounds.soundPool).wasResourcePlayed(R.raw.start_sound));
+
         GameState game = play(R.id.random_number);
         game.gridSize = 4;
         game.selectedIndex = 3;

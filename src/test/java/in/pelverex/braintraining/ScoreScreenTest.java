@@ -57,7 +57,10 @@ public class ScoreScreenTest extends AppTestBase {
         assertEquals("No scores yet", firstRow(ShadowDialog.getLatestDialog()));
 
         long now = android.os.SystemClock.uptimeMillis();
-        screen.findViewById(R.id.playagain).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        android.view.View playAgain = screen.findViewById(R.id.playagain);
+        playAgain.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("not on the press", 2, GameScreen.currentScreen);
+        playAgain.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals("play again", 1, GameScreen.currentScreen);
         assertEquals(3, game.lives);
         assertEquals(1, game.gridSize);
