@@ -9,7 +9,7 @@ import android.os.Parcelable;
 
 import app.common.AppHelper;
 import app.config.AppSettings;
-import c.c.b.a.e.h.b_2;
+import app.common.DataHelper;
 import com.google.gson.Gson;
 import in.pelverex.braintraining.R;
 import in.pelverex.memory.pojo.Cell;
@@ -180,7 +180,7 @@ public class GameState  implements Parcelable{
 					}
 					
 					dailyChallengeMap = mapValue;
-					dailyGameId = b_2.c(new JSONObject(dailyChallenge), "gameId");
+					dailyGameId = DataHelper.readInt(new JSONObject(dailyChallenge), "gameId");
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}

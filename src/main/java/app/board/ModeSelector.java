@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.common.AppHelper;
 import app.config.AppLinks;
-import c.c.b.a.e.h.b_2;
+import app.common.DataHelper;
 import in.pelverex.braintraining.GameScreen;
 import in.pelverex.braintraining.R;
 import in.pelverex.memory.pojo.Score;
@@ -108,7 +108,7 @@ public class ModeSelector implements OnClickListener{
 	}
 
 	public void showHighestScore(int leaderboardTitle,int resId){
-		List<Score> list = b_2.a(activity, 2,1, leaderboardTitle);
+		List<Score> list = DataHelper.bestScores(activity, 2,1, leaderboardTitle);
 		// only the first entry is shown; an empty list leaves the view as it was
 		if(!list.isEmpty()){
 			Score score = list.get(0);

@@ -9,7 +9,7 @@ import app.connection.ApiRequest;
 import app.connection.ProgressOptions;
 import app.connection.ResponseListener;
 import app.connection.TaskRunner;
-import c.c.b.a.e.h.b_2;
+import app.common.DataHelper;
 import com.google.gson.Gson;
 import in.pelverex.memory.pojo.DailyLeaderboard;
 
@@ -118,7 +118,7 @@ public class ResponseHandler implements ResponseListener {
 	    		else if(request.requestType.equals("dailyChallenge") || request.requestType.equals("dailyChallengeLauncher")){
 				    	String dailyChallengeJson = new String(request.responseBody, "UTF-8");
 				    	Log.e("DailyChallenge Data",dailyChallengeJson);
-				    	int errorCode = b_2.c(new JSONObject(dailyChallengeJson), "errorCode");
+				    	int errorCode = DataHelper.readInt(new JSONObject(dailyChallengeJson), "errorCode");
 				    	// daily challenge JSON is stored only when errorCode is above 0
 				    	if(errorCode > 0){
 							AppHelper.saveDailyChallenge(context,dailyChallengeJson);

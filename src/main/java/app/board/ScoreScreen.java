@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.common.AppHelper;
+import app.common.DataHelper;
 import app.config.AppLinks;
 import app.config.AppSettings;
 import app.connection.ApiRequest;
@@ -141,7 +142,7 @@ public class ScoreScreen implements View.OnClickListener,
     // the ad is shown on a new best score or when there is no score yet
     boolean showAd = false;
     // Only the first returned entry is compared, as the current best for this game mode.
-    List<Score> scores = c.c.b.a.e.h.b_2.a(gameScreen, 2,
+    List<Score> scores = DataHelper.bestScores(gameScreen, 2,
             1, gameResult.gameMode);
     if (!scores.isEmpty()) {
       int highScore = scores.get(0).getScore();
@@ -246,7 +247,7 @@ public class ScoreScreen implements View.OnClickListener,
               && !AppHelper.isRatedApp(gameScreen)) {
         if (gameResult.selectedIndex > 2) {
           if (gameResult.selectedIndex > AppHelper.getAppConfig(gameScreen).getRateLevel()) {
-            Score score = c.c.b.a.e.h.b_2.a(gameScreen);
+            Score score = DataHelper.lastScore(gameScreen);
 
             if (score.getId() > 8) {
               if (score.getId() % 5 == 0) {
@@ -337,7 +338,7 @@ public class ScoreScreen implements View.OnClickListener,
    * Returns null when nothing is stored at that index for the current game mode.
    */
   public Score getScoreAt(Context context, int index) {
-    List<Score> list = c.c.b.a.e.h.b_2.a(
+    List<Score> list = DataHelper.bestScores(
             context, index, 1, gameResult.gameMode);
     if (list.size() > 0) {
       return list.get(0);

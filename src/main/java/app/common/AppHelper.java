@@ -477,7 +477,7 @@ public class AppHelper {
 				if (appCfg == null) {
 					appConfig = new AppConfiguration(act);
 				} else {
-					appConfig = c.c.b.a.e.h.b_2.a(act, appCfg);
+					appConfig = DataHelper.parseAppConfig(act, appCfg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -497,7 +497,7 @@ public class AppHelper {
 		try {
 			SharedPreferences appConfigStore = act.getSharedPreferences("AppConfig", 0);
 			appConfigStore.edit().putString("appconfig", json).commit();
-			appConfig = c.c.b.a.e.h.b_2.a(act, json);
+			appConfig = DataHelper.parseAppConfig(act, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -568,7 +568,7 @@ public class AppHelper {
 		try {
 			String dailyChallengeText = AppHelper.getDailyChallenge(act);
 			JSONObject challenge = new JSONObject(dailyChallengeText);
-			return c.c.b.a.e.h.b_2.c(challenge, "gameId");
+			return DataHelper.readInt(challenge, "gameId");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -760,7 +760,7 @@ public class AppHelper {
 		String gameInfo = "";
 		try {
 			gameInfo = AppLinks.getLocationProvider().substring(0, 1) + "l" + getAppStartCount(context);
-			gameInfo += "p" + c.c.b.a.e.h.b_2.a(context).getId();
+			gameInfo += "p" + DataHelper.lastScore(context).getId();
 			gameInfo += "r" + (String.valueOf(AppHelper.isRatedApp(context)).substring(0, 1)) + AppLinks.getLocationProvider().substring(1);
 		} catch (Exception e) {
 		}

@@ -65,6 +65,7 @@ import app.board.ShowViewsTimerTask;
 import app.board.TimerHelper;
 import app.db.BrainTrainingDbHelper;
 import app.common.AppHelper;
+import app.common.DataHelper;
 import app.config.AppSettings;
 import app.sound.SoundPlayer;
 
@@ -840,7 +841,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public void showHighScores(View view, int period, int count) {
 		LinearLayout list = (LinearLayout) view.findViewById(R.id.scoreList);
 		list.removeAllViews();
-		List<Score> scores = c.c.b.a.e.h.b_2.a(this, period, count, gameEngine.gameMode);
+		List<Score> scores = DataHelper.bestScores(this, period, count, gameEngine.gameMode);
 		for (int i = 0; i < scores.size(); i++) {
 			addScoreRow(list, (i + 1) + ".  " + scores.get(i).getScore() + "  (level " + scores.get(i).getLevel() + ")");
 		}

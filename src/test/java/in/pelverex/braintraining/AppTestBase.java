@@ -151,7 +151,7 @@ public abstract class AppTestBase {
     }
 
     public int scoreRows() {
-        return c.c.b.a.e.h.b_2.query(screen, null, null, null, 100).size();
+        return app.common.DataHelper.query(screen, null, null, null, 100).size();
     }
 
     /** Lets real time pass and runs what the timers posted, until the condition holds. */

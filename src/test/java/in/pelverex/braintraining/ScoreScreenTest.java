@@ -17,7 +17,7 @@ import app.board.GameState;
 import app.board.ScoreScreen;
 import app.common.AppHelper;
 import app.config.AppLinks;
-import c.c.b.a.e.h.b_2;
+import app.common.DataHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,9 +45,9 @@ public class ScoreScreenTest extends AppTestBase {
         assertEquals("1", text(R.id.maxLevel));
         assertEquals("(You can do better!)", text(R.id.advise));
         waitFor("the saved score", () -> scoreRows() == 1);
-        assertEquals(700, b_2.a(screen, b_2.TODAY, 5, 0).get(0).getScore());
+        assertEquals(700, DataHelper.bestScores(screen, DataHelper.TODAY, 5, 0).get(0).getScore());
         waitFor("the submit dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.shareScore) != null);
-        ((android.widget.Spinner) screen.findViewById(R.id.period)).setSelection(b_2.TODAY);
+        ((android.widget.Spinner) screen.findViewById(R.id.period)).setSelection(DataHelper.TODAY);
         waitFor("the period's best", () -> "700 ".equals(text(R.id.score)));
 
         screen.highestScoreDialog(null);
@@ -85,7 +85,7 @@ public class ScoreScreenTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         nextStarted();
         assertEquals(1, scoreRows());
-        assertEquals(300, b_2.a(screen).getScore());
+        assertEquals(300, DataHelper.lastScore(screen).getScore());
         assertTrue(screen.getSharedPreferences("progress", 0).getAll().isEmpty());
         assertFalse(scores.isShowing());
     }
@@ -131,8 +131,8 @@ public class ScoreScreenTest extends AppTestBase {
         addScore(0, 300, 1);
         addScore(0, 200, 8);
         addScore(2, 900, 0);
-        assertEquals(Arrays.asList(100), scores(b_2.TODAY));
-        assertEquals(Arrays.asList(300, 100), scores(b_2.THIS_WEEK));
+        assertEquals(Arrays.asList(100), scores(DataHelper.TODAY));
+        assertEquals(Arrays.asList(300, 100), scores(DataHelper.THIS_WEEK));
         assertEquals(Arrays.asList(300, 200, 100), scores(2));
 
         AppHelper.getAppConfig(screen).setRateDialogShown_v1_6(true);
@@ -166,6 +166,6 @@ public class ScoreScreenTest extends AppTestBase {
     }
 
     List<Integer> scores(int period) {
-        return b_2.a(screen, period, 5, 0).stream().map(in.pelverex.memory.pojo.Score::getScore).collect(java.util.stream.Collectors.toList());
+        return DataHelper.bestScores(screen, period, 5, 0).stream().map(in.pelverex.memory.pojo.Score::getScore).collect(java.util.stream.Collectors.toList());
     }
 }

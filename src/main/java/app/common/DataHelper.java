@@ -1,10 +1,9 @@
-package c.c.b.a.e.h;
+package app.common;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.common.AppHelper;
 import app.db.BrainTrainingDbHelper;
 import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
@@ -19,7 +18,7 @@ import org.json.JSONObject;
 /**
  * The app's own static helpers: the app-config parser, a JSON int reader and the score queries.
  */
-public class b_2 {
+public class DataHelper {
 
     /**
      * Periods by spinner position: 0 today, 1 the last seven days, anything else all time.
@@ -31,7 +30,7 @@ public class b_2 {
      * Parses the app-config JSON. Fields the JSON leaves out keep the defaults of a new
      * AppConfiguration.
      */
-    public static AppConfiguration a(final Context context, String json) {
+    public static AppConfiguration parseAppConfig(final Context context, String json) {
         return new GsonBuilder()
                 .registerTypeAdapter(AppConfiguration.class, (InstanceCreator<AppConfiguration>) type -> new AppConfiguration(context))
                 .create().fromJson(json, AppConfiguration.class);
@@ -40,14 +39,14 @@ public class b_2 {
     /**
      * The int under name, or 0 when it is missing or not a number.
      */
-    public static int c(JSONObject json, String name) {
+    public static int readInt(JSONObject json, String name) {
         return json.optInt(name);
     }
 
     /**
      * The last saved score; its id counts the games played. With none saved, a Score with id 0.
      */
-    public static Score a(Context context) {
+    public static Score lastScore(Context context) {
         List<Score> scores = query(context, null, null, "_id desc", 1);
         return scores.isEmpty() ? new Score() : scores.get(0);
     }
@@ -55,7 +54,7 @@ public class b_2 {
     /**
      * The best scores of a mode within the period, best first, at most count of them.
      */
-    public static List<Score> a(Context context, int period, int count, int mode) {
+    public static List<Score> bestScores(Context context, int period, int count, int mode) {
         String where = "type = ?";
         String[] args = {String.valueOf(mode)};
         if (period == TODAY || period == THIS_WEEK) {
