@@ -1,6 +1,5 @@
 package app.board;
 
-import app.common.AppHelper;
 import in.pelverex.memory.pojo.Cell;
 import in.pelverex.memory.pojo.Game;
 
@@ -16,7 +15,6 @@ public class AnimateCellRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppHelper.noOp();
         try {
             Cell cell;
             Game game = this.task.screen.gameEngine.game;

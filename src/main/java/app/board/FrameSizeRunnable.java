@@ -18,7 +18,6 @@ public class FrameSizeRunnable implements Runnable {
     @Override
     public void run() {
         float heightOffset;
-        AppHelper.noOp();
         this.task.flipper.stopFlipping();
         // With no board nothing happens, not even the timer start.
         if (this.task.screen.gameBoard != null) {

@@ -97,11 +97,9 @@ public class GameState  implements Parcelable{
 		
 		int timeBonus = 500;
 		if(timeDiff >= minTime){
-			float overTime = (float)(timeDiff - minTime);
-			float bonusRange = (float)((level + 2) * 500 - minTime);
+			float overTime = timeDiff - minTime;
+			float bonusRange = (level + 2) * 500 - minTime;
 			float bonus = 500 * (1 - (overTime/bonusRange));
-			String logMessage = "TimeBonus: "+bonus;
-			AppHelper.noOp();
 			timeBonus = (int) bonus;
 			timeBonus = timeBonus > 0 ?  timeBonus : 0;
 		}
@@ -210,10 +208,6 @@ public class GameState  implements Parcelable{
 			game.getSortedCellList().add(cell);
 			
 		}
-		String cellLog = "Hello: "+game.getCellList();
-		AppHelper.noOp();
-		String sortedCellLog = "Hello: "+game.getSortedCellList();
-		AppHelper.noOp();
 		// two placement tries at the current size, then up to two more, each after
 		// decreaseImageSize
 		for(int i = 0; i<4; i++){
@@ -236,8 +230,6 @@ public class GameState  implements Parcelable{
 		
 		ArrayList<Cell> cellList = game.getCellList();
 		
-		String scaleLog = "Scale: "+AppHelper.density;
-		AppHelper.noOp();
 		// the 900 ms budget restarts on every call and covers all cells together
 		game.setGameGenerationStartTime(System.currentTimeMillis());
 		int imgSize = (int) game.getImageSize();
@@ -291,8 +283,6 @@ public class GameState  implements Parcelable{
 				}else if(status){
 					// overlapping, try another position
 				}else{
-					String positionLog = "Cell Position: "+cell.getNumber()+" : "+cellPos.left + " " + cellPos.top + " "+ cellPos.right + " "+cellPos.bottom;
-					AppHelper.noOp();
 					break;
 				}
 			

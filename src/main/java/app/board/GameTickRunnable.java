@@ -1,6 +1,5 @@
 package app.board;
 
-import app.common.AppHelper;
 
 /**
  * UI-thread half of GameTickTask; reveals cells.
@@ -14,7 +13,6 @@ public class GameTickRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppHelper.noOp();
         task.screen.revealCells();
     }
 }

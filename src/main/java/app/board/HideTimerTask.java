@@ -1,6 +1,5 @@
 package app.board;
 
-import app.common.AppHelper;
 import in.pelverex.braintraining.GameScreen;
 
 import java.util.TimerTask;
@@ -17,7 +16,6 @@ public class HideTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        AppHelper.noOp();
         this.screen.runOnUiThread(new HideTimerRunnable(this));
     }
 }

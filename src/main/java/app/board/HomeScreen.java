@@ -42,7 +42,6 @@ public class HomeScreen implements View.OnClickListener, PopupMenu.OnMenuItemCli
     public static boolean signInPrompted = false;
 
     public HomeScreen(Activity activity, LinearLayout container, c_2 signInClient) {
-        AppHelper.noOp();
         this.activity = activity;
         this.container = container;
         this.signInClient = signInClient;

@@ -25,9 +25,7 @@ public class ProgressTimerTask extends TimerTask {
     public void run() {
         // Step is widthOffset / decrement, e.g. 600 / 60 = 10 px, so a full bar empties in 60
         // ticks.
-        this.screen.timeUpBarWidth -= (float) (AppHelper.widthOffset / this.decrement);
-        new StringBuilder("Timer 5 is Running").append(this.screen.timeUpBarWidth).toString();
-        AppHelper.noOp();
+        this.screen.timeUpBarWidth -= AppHelper.widthOffset / this.decrement;
         // Clamps to 1 and cancels the task; this tick's UI update is still posted.
         if (this.screen.timeUpBarWidth <= 1.0f) {
             this.screen.timeUpBarWidth = 1.0f;

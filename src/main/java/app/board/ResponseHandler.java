@@ -37,16 +37,12 @@ public class ResponseHandler implements ResponseListener {
 	public int sendRequest(Context context,ApiRequest request,ProgressOptions options)
 	{
 		this.context = context;
-		String logMessage = "Object: "+request;
-		AppHelper.noOp();
 		connection.execute(context,request,options);
 		return 0;
 	}
 	
 	@Override
 	public int handleResponse(ApiRequest request){
-		String logMessage = "ConnectionInterrupt  "+request.resultCode;
-		AppHelper.noOp();
 		// a negative resultCode is the failure path
 		if(request.resultCode < 0) {			
 			if(request.requestType.equals("installedV1_6")){
@@ -57,7 +53,6 @@ public class ResponseHandler implements ResponseListener {
 					// key "rateIt" in "errorLogs"; resendRateItError sends it again after
 					// appConfig succeeds
 					String reqBody = new String(request.body, "UTF-8") + "&mobileTime="	+ URLEncoder.encode(AppHelper.currentUtcTimestamp(),"UTF-8");
-					 AppHelper.noOp();
 					 SharedPreferences rateItFb = context.getSharedPreferences("errorLogs", 0);
 					 SharedPreferences.Editor rateItEditor = rateItFb.edit();
 					 rateItEditor.putString(request.requestType, reqBody);
@@ -75,7 +70,6 @@ public class ResponseHandler implements ResponseListener {
 			
 		}else{
 	    	String dataLog = "connectionInterrupt res data: "+new String(request.responseBody);
-	    	AppHelper.noOp();
 	    	try {
 	    		
 	    		if(request.requestType.equals("installedV1_6")){

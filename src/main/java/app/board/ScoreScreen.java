@@ -76,7 +76,6 @@ public class ScoreScreen implements View.OnClickListener,
     // A restored bundle marks the result as restored, which keeps it from being saved a second
     // time below.
     if (null != savedInstanceState) {
-      AppHelper.noOp();
       gameResult = savedInstanceState.getParcelable("GameEngine");
       restored = true;
     } else {

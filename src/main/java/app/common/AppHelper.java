@@ -141,22 +141,17 @@ public class AppHelper {
 		if (totalScore >= 500000 && !achievementsCache.containsKey("score500000")) {
 			saveAchievement(act,"score500000", act.getString(R.string.achievement_gain_500000_points));
 			achievementsSet.add(act.getString(R.string.achievement_gain_500000_points));
-
-			String msg = totalScore + " Achievement 50000 ";
 		}
 		// A totalScore of 600000 earns this and score500000 in the same call.
 		if (totalScore >= 100000 && !achievementsCache.containsKey("score100000")) {
 			saveAchievement(act,"score100000", act.getString(R.string.achievement_gain_100000_points));
 			achievementsSet.add(act.getString(R.string.achievement_gain_100000_points));
-
-			String msg = totalScore + " Achievement 100000 ";
 		}
-		achievementsSet.toString();
 		// With no usable client, the titles go to the "unlock" queue below instead of being sent.
 		if (googleApiClient != null && googleApiClient.f()) {
-			Iterator it = achievementsSet.iterator();
+			Iterator<String> it = achievementsSet.iterator();
 			while (it.hasNext()) {
-				String achieveMsg = (String) it.next();
+				String achieveMsg = it.next();
 				c.c.b.a.i.a.a_2 achievements = c.c.b.a.i.b_2.h;
 				c.c.b.a.e.a.e_2 apiClient = googleApiClient.d();
 				((c.c.b.a.j.i.g) achievements).a(apiClient, achieveMsg);
@@ -167,9 +162,9 @@ public class AppHelper {
 			// The queue is one comma-joined string. For example, "A" plus new titles B and C
 			// becomes "A,B,C". The comma is only added once the string is non-empty.
 			String unlockMessage = unlockPrefs.getString("unlock", "");
-			Iterator it = achievementsSet.iterator();
+			Iterator<String> it = achievementsSet.iterator();
 			while (it.hasNext()) {
-				String achieveMsg = (String) it.next();
+				String achieveMsg = it.next();
 				if (!unlockMessage.equals("")) {
 					unlockMessage += ",";
 				}
@@ -605,9 +600,6 @@ public class AppHelper {
 			}
 		}
 		return flag;
-	}
-
-	public static void noOp() {
 	}
 
 	public static boolean isInstalled(Context act) {

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import app.board.ResponseHandler;
-import app.common.AppHelper;
 import app.net.HttpUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -40,28 +39,23 @@ public class DownloadTask extends AsyncTask<String, Integer, ApiRequest> impleme
 	@Override
 	public void onPreExecute() 
 	{
-		AppHelper.noOp();
-		AppHelper.noOp();
 		// a progress dialog needs an Activity context
 		if(context != null && context instanceof Activity)
 		{
 			if(options != null && options.showProgress)
 			{
-				AppHelper.noOp();
 				// The task receives the dialog's cancel, so it can close the transfer and deliver
 				// status -2.
 				options.cancelListener = this;
 				progressHandler = new ProgressHandler(context, options);
 			}
 		}
-		AppHelper.noOp();
 		super.onPreExecute();
     }
 	
 	@Override
     public ApiRequest doInBackground(String... urls) 
     {
-    	AppHelper.noOp();
     	// up to three attempts; a failed attempt is retried
     	for(int iTry=0;iTry<3;iTry++)
     	{
@@ -127,7 +121,6 @@ public class DownloadTask extends AsyncTask<String, Integer, ApiRequest> impleme
 	@Override
 	public void onPostExecute(ApiRequest result) 
 	{
-		AppHelper.noOp();
 		// After a cancel the result was already delivered by onCancel, so it is not delivered
 		// twice.
 		if(callback != null && !cancelled)

@@ -139,7 +139,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 	public FrameLayout gameBoard = null;
 
 	public GameScreen() {
-		AppHelper.noOp();
 	}
 	
 	/**
@@ -202,7 +201,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			data += "&level=" + gameEngine.selectedIndex;
 			data += "&score=" + (int) gameEngine.score;
 
-			AppHelper.noOp();
 			submitScore.body = data.getBytes("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -232,7 +230,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 				
 		instance = this;		
 		new AppSettings(this);
-		AppHelper.noOp();
 		
 		setContentView(R.layout.baselayout);		
 		contentLayout = (LinearLayout) findViewById(R.id.body);
@@ -258,9 +255,7 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			innerMainLayout.addView(splashView);
 			
 			AppHelper.adjustLayout(0);
-			AppHelper.noOp();
 			AppHelper.adjustLayout(-15);
-			AppHelper.noOp();	
 			innerMainLayout.findViewById(R.id.btll).setMinimumHeight((int)(AppHelper.heightOffset*.66f));
 			TextView tv = (TextView)splashView.findViewById(R.id.loading);
 			Typeface menuFont = Typeface.createFromAsset(
@@ -289,7 +284,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 					// If the layout cannot be read, the report is sent with an empty layout name.
 					layoutUsed="";
 				}
-				AppHelper.noOp();
 				ApiRequest sendToServer = AppHelper
 						.buildRequest("installedV1_6");
 				String data = "";
@@ -313,7 +307,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 					data += "&resLang="
 							+ URLEncoder.encode(getString(R.string.language),
 									"UTF-8");
-					AppHelper.noOp();
 					sendToServer.body = data.getBytes("UTF-8");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -471,8 +464,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		gameBoard.addView(boardView);
 		int imageSize = (int) game.getImageSize();
 		float fontSize = gameEngine.game.getFontSize();
-		String scaleMessage = "Scale: " + AppHelper.density;
-		AppHelper.noOp();
 		for (Cell cell : cellList) {
 			// TOP|LEFT gravity makes the margins absolute offsets from the board's corner, so each
 			// button lands on its cell's rectangle.
@@ -572,8 +563,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 			
 			// disable input
 			inputEnabled = false;
-			String totalPoints = "Total Points: " + (int)gameEngine.score;
-			AppHelper.noOp();
 		}
 	}
 	

@@ -4,7 +4,6 @@ import android.graphics.RectF;
 import android.support.annotation.Keep;
 import android.view.View;
 
-import app.common.AppHelper;
 
 @Keep
 public class Cell implements Comparable<Cell>
@@ -33,7 +32,6 @@ public class Cell implements Comparable<Cell>
      * getCellButton and getRectF return null.
      */
     public void cleanUp() {
-        AppHelper.noOp();
         if (cellButton != null) {
             cellButton.setTag(null);
         }

@@ -2,7 +2,6 @@ package in.pelverex.memory.pojo;
 
 import android.support.annotation.Keep;
 
-import app.common.AppHelper;
 
 import java.util.ArrayList;
 import java.util.TreeSet;
@@ -43,7 +42,6 @@ public class Game
      * is.
      */
     public void cleanUp() {
-        AppHelper.noOp();
         for (Cell cell : cellList) {
             if (cell != null) {
                 cell.cleanUp();
