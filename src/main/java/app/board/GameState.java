@@ -203,7 +203,7 @@ public class GameState  implements Parcelable{
 		
 		for(int cellVal:set){
 			
-			Cell cell = new Cell(cellVal,0);
+			Cell cell = new Cell(cellVal,Cell.NONE);
 			game.getCellList().add(cell);
 			game.getSortedCellList().add(cell);
 			

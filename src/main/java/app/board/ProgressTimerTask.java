@@ -12,20 +12,20 @@ import java.util.TimerTask;
  */
 public class ProgressTimerTask extends TimerTask {
     public final GameScreen screen;
-    public final float decrement;
+    public final float tickCount;
     public final TextView label;
 
-    public ProgressTimerTask(GameScreen screen, float f, TextView textView) {
+    public ProgressTimerTask(GameScreen screen, float tickCount, TextView label) {
         this.screen = screen;
-        this.decrement = f;
-        this.label = textView;
+        this.tickCount = tickCount;
+        this.label = label;
     }
 
     @Override
     public void run() {
-        // Step is widthOffset / decrement, e.g. 600 / 60 = 10 px, so a full bar empties in 60
+        // Step is widthOffset / tickCount, e.g. 600 / 60 = 10 px, so a full bar empties in 60
         // ticks.
-        this.screen.timeUpBarWidth -= AppHelper.widthOffset / this.decrement;
+        this.screen.timeUpBarWidth -= AppHelper.widthOffset / this.tickCount;
         // Clamps to 1 and cancels the task; this tick's UI update is still posted.
         if (this.screen.timeUpBarWidth <= 1.0f) {
             this.screen.timeUpBarWidth = 1.0f;
