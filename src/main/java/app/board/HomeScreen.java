@@ -82,12 +82,11 @@ public class HomeScreen implements View.OnClickListener, PopupMenu.OnMenuItemCli
             // adHolder is only created by loadAd on a Play click, so the first home display never
             // has one.
             if (adHolder != null) {
-                AdHolder lAdHolder = adHolder;
                 // adLoaded is set before the call, so this holder cannot trigger the ad a second
                 // time.
-                if (lAdHolder.interstitialAd.a_5.b() && !lAdHolder.adLoaded) {
-                    lAdHolder.adLoaded = true;
-                    lAdHolder.interstitialAd.a_5.c();
+                if (adHolder.interstitialAd.a_5.b() && !adHolder.adLoaded) {
+                    adHolder.adLoaded = true;
+                    adHolder.interstitialAd.a_5.c();
                 }
             }
 
@@ -145,7 +144,6 @@ public class HomeScreen implements View.OnClickListener, PopupMenu.OnMenuItemCli
         quitDialog.setVisibility(View.INVISIBLE);
 
         AppHelper.trackEvent(activity, "dialog", "noQuit", null);
-        quitDialog.getVisibility();
     }
 
     public void onSettingsClick(View view) {
@@ -247,12 +245,10 @@ public class HomeScreen implements View.OnClickListener, PopupMenu.OnMenuItemCli
         // A value of 0 or less disables the home ad request entirely.
         if (configuration.getShowAdAtHome() > 0) {
             adHolder = new AdHolder(activity);
-            AdHolder lAdHolder = adHolder;
-            lAdHolder.activity.getString(R.string.admobAppIdAuto);
-            lAdHolder.interstitialAd = new h_2(lAdHolder.activity);
+            adHolder.interstitialAd = new h_2(adHolder.activity);
             d_2 request = new d_2.a_2().a();
-            lAdHolder.interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-            lAdHolder.interstitialAd.a_5.a(request.a);
+            adHolder.interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+            adHolder.interstitialAd.a_5.a(request.a);
         }
     }
 

@@ -578,10 +578,6 @@ public class GameScreen extends BaseActivity implements View.OnClickListener, Vi
 		menuScreen.showResult(savedInstanceState);		
 	}	
 	
-	@Override
-	public void onCreateOptionsMenuNotUsedPlaceholderRemoved() {
-	}
-
 	/** Timer period of the time-up bar, in ms. */
 	public static final int TICK_MS = 50;
 	/** How long demo mode waits before it hints the next cell, in ms. */

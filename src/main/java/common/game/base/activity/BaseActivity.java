@@ -80,6 +80,4 @@ public abstract class BaseActivity extends Activity implements c_2.Listener {
 	 * The sign-in failed or was never made.
 	 */
 	public abstract void showSignInButton();
-
-	public abstract void onCreateOptionsMenuNotUsedPlaceholderRemoved();
 }
