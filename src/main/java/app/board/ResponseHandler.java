@@ -81,7 +81,7 @@ public class ResponseHandler implements ResponseListener {
 			    	try {
 				    	String appConfig1 = new String(request.responseBody, "UTF-8");
 				    	if(appConfig1.length() > 0){
-							AppHelper.saveAppConfig(context,new String(appConfig1));
+							AppHelper.saveAppConfig(context,appConfig1);
 						}
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -90,7 +90,7 @@ public class ResponseHandler implements ResponseListener {
 			    	try {
 			    		String appConfig2 = new String(request.responseBody, "UTF-8");
 				    	if(appConfig2.length() > 0){
-							AppHelper.saveAppConfig(context,new String(appConfig2));
+							AppHelper.saveAppConfig(context,appConfig2);
 						}
 				    	// a fresh config is the point where a stored rateIt failure is resent
 				    	resendRateItError();

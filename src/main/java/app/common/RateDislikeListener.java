@@ -2,7 +2,6 @@ package app.common;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 
 import app.config.AppLinks;
@@ -34,7 +33,7 @@ public class RateDislikeListener implements View.OnClickListener
 		// Kept in memory only. AppSettings neither saves nor loads it, so it resets with the
 		// process.
 		AppSettings.rateDisliked = true;
-		String info = AppLinks.getLocationProvider() + "_" + AppHelper.getDeviceId(activity) + "_" + android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL + "_" + AppHelper.buildGameInfo((Context) activity);
+		String info = AppLinks.getLocationProvider() + "_" + AppHelper.getDeviceId(activity) + "_" + android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL + "_" + AppHelper.buildGameInfo(activity);
 		AppHelper.trackEvent(activity, "RateDialog", "DislikeIt", info);
 		AppHelper.showToast(activity, "Could you please write down with a short description of the issue.\nThanks for your supports!", 2000, false);
 		AppHelper.sendFeedbackEmailWithGame(activity, "", "", activity.getString(R.string.writehere), "d");

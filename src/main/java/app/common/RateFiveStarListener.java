@@ -2,7 +2,6 @@ package app.common;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 
 import app.config.AppLinks;
@@ -32,7 +31,7 @@ public class RateFiveStarListener implements View.OnClickListener
 		dialog.dismiss();
 		// Underscore-joined fields: location provider, device id, manufacturer, model and game
 		// info.
-		String info = AppLinks.getLocationProvider() + "_" + AppHelper.getDeviceId(activity) + "_" + android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL + "_" + AppHelper.buildGameInfo((Context) activity);
+		String info = AppLinks.getLocationProvider() + "_" + AppHelper.getDeviceId(activity) + "_" + android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL + "_" + AppHelper.buildGameInfo(activity);
 		AppHelper.trackEvent(activity, "RateDialog", "5-Star", info);
 		AppHelper.sendRateRequest(activity, launchCount);
 	}

@@ -2,8 +2,6 @@ package app.connection;
 
 import android.content.Context;
 
-import app.board.ResponseHandler;
-
 public class TaskRunner
 {
 	public ResponseListener delegate;
@@ -28,12 +26,9 @@ public class TaskRunner
 		return 0;
 	}
 
-	/**
-	 * delegate must be a ResponseHandler, or this cast throws ClassCastException.
-	 */
 	public int notifyResult(ApiRequest data)
 	{
-		((ResponseHandler) delegate).handleResponse(data);
+		delegate.handleResponse(data);
 		return 0;
 	}
 }
