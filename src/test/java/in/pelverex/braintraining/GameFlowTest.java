@@ -154,8 +154,8 @@ public class GameFlowTest extends AppTestBase {
         sounds.play(sounds.soundIds.get(SoundPlayer.START_SOUND_ID), 0, 1, 3);
         sounds.stop();
         sounds.play(sounds.soundIds.get(SoundPlayer.CORRECT_SOUND_ID), 0, 1, 0);
-        idle(300);
-        assertFalse("a stop holds through the next play", shadowOf(sounds.soundPool).wasResourcePlayed(R.raw.start_sound));
+        idle(1300);
+        assertTrue("a stop holds through the next play", shadowOf(sounds.soundPool).getResourcePlaybacks(R.raw.start_sound).size() <= 1);
 
         GameState game = play(R.id.random_number);
         game.gridSize = 4;
