@@ -17,7 +17,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameServer {
 
@@ -33,7 +33,7 @@ public class GameServer {
     /** The app config that installedV1_6 and appConfig answer. */
     public final Map<String, Object> config = new LinkedHashMap<>();
     /** Each request taken, as "requestType body". */
-    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> received = new CopyOnWriteArrayList<>();
     /** The first score of each device, by game id. */
     public final Map<Integer, Map<String, Integer>> firstScores = new HashMap<>();
 
